@@ -169,14 +169,7 @@ public class Random_Test {
 			
 			//生成一个有效的随机测试用例
 			int[] testCase = getOneRandom().getData();
-
-			{
-				String tempstring = "";
-				for(int i=0 ; i < testCase.length ; i++) {
-					tempstring += String.valueOf(testCase[i]);
-				}
-				this.coveringArray.add(testCase);
-			}
+			this.coveringArray.add(testCase);
 			
 		}
 		
