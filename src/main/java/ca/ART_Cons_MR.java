@@ -370,16 +370,16 @@ public class ART_Cons_MR {
 		// Each parameter is redrawn until the prefix 0..i passes isValidPart, so a prefix
 		// admitting no value loops forever.
 		for(int i=0;i<test.length;i++){
-			int[] templeIndexes = new int[i+1];
+			int[] tempIndexes = new int[i+1];
 			int[] tempValues = new int[i+1];
 			for(int j=0;j<i;j++){
-				templeIndexes[j] = j;
+				tempIndexes[j] = j;
 				tempValues[j] = test[j];
 			}
-			templeIndexes[i] = i;
+			tempIndexes[i] = i;
 			do{
 				tempValues[i] = r.nextInt(dataCenter.param[i]);
-			}while(!cons.isValidPart(templeIndexes, tempValues));
+			}while(!cons.isValidPart(tempIndexes, tempValues));
 			test[i] = tempValues[i];
 		}
 		TestCase testCase = new TestCaseImplement(test);

@@ -210,20 +210,20 @@ public class Random_Test {
 			
 			// For example, at i=2 the indexes are {0,1,2}, and the values are the two already
 			// chosen plus the candidate.
-			int[] templeIndexes = new int[i + 1];
+			int[] tempIndexes = new int[i + 1];
 			int[] tempValues = new int[i + 1];
 			for(int j=0; j<i; j++) {
-				templeIndexes[j] = j;
+				tempIndexes[j] = j;
 				tempValues[j] = test[j];
 			}
-			templeIndexes[i] = i;
+			tempIndexes[i] = i;
 			
 			
 			// This resamples until the prefix is valid. It ends only if some value of factor i
 			// fits the values chosen before it.
 			do {
 				tempValues[i] = r.nextInt(this.dataCenter.param[i]);
-			} while(!this.cons.isValidPart(templeIndexes, tempValues));
+			} while(!this.cons.isValidPart(tempIndexes, tempValues));
 			
 			test[i] = tempValues[i];
 		}
